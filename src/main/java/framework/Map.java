@@ -71,8 +71,8 @@ public class Map extends GameObject {
         }
 
         synchronized (this.tiles) {
-            // Ordering uses the renderImportance() method, not the field. Higher values are drawn
-            // later and so appear on top.
+            // Ordering uses renderImportance(), the field unless a tile overrides it. Higher values
+            // are drawn later and so appear on top.
             for (Tile tile : this.tiles.stream().sorted(Comparator.comparingInt(Tile::renderImportance)).collect(Collectors.toList())) {
                 renderTile(graphics, tile);
             }

@@ -105,7 +105,7 @@ public abstract class Tile extends GameObject {
     }
 
     public int renderImportance() {
-        return 0;
+        return this.renderImportance;
     }
 
     /**
