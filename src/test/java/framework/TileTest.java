@@ -38,13 +38,13 @@ class TileTest {
     @Test
     void refusesOffGridStepsWithoutForce() {
         final var corner = new Block(9, 7, null);
-        assertFalse(corner.move(Direction.RIGHT, false));
-        assertFalse(corner.move(Direction.DOWN, false));
         final var origin = new Block(0, 0, null);
         TestGame.reset(() -> {
             MAP.addTile(corner);
             MAP.addTile(origin);
         });
+        assertFalse(corner.move(Direction.RIGHT, false));
+        assertFalse(corner.move(Direction.DOWN, false));
         assertFalse(origin.move(Direction.LEFT, false));
         assertFalse(origin.move(Direction.UP, false));
         assertEquals("Block 9 7 Block 0 0", corner + " " + origin);
