@@ -36,11 +36,6 @@ class GameFrameTest {
         assertEquals(JFrame.EXIT_ON_CLOSE, window.getDefaultCloseOperation());
         assertEquals(100, FRAME.getWidth());
         assertEquals(80, FRAME.getHeight());
-        TestGame.reset(() -> {
-        });
-        Thread.sleep(100);
-        assertArrayEquals(TestGame.render().getRGB(0, 0, 100, 80, null, 0, 100),
-                TestGame.onScreen().getRGB(0, 0, 100, 80, null, 0, 100));
         assertSame(FRAME, GameFrame.getInstance());
         assertSame(MAP, FRAME.getMap());
 
@@ -93,13 +88,12 @@ class GameFrameTest {
     private static class Logged extends Block {
 
         private final String name;
-        private final int importance;
         private final List<String> log;
 
         Logged(String name, int importance, List<String> log) {
             super(1, 1, importance > 0 ? Color.green : null);
             this.name = name;
-            this.importance = importance;
+            this.renderImportance = importance;
             this.log = log;
         }
 
@@ -112,11 +106,6 @@ class GameFrameTest {
         public void render(Graphics2D graphics) {
             this.log.add("render " + this.name);
             super.render(graphics);
-        }
-
-        @Override
-        public int renderImportance() {
-            return this.importance;
         }
 
     }

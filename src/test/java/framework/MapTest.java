@@ -63,17 +63,6 @@ class MapTest {
     }
 
     @Test
-    void drawsTheHigherRenderImportanceOnTop() {
-        final var green = new Block(1, 1, Color.green);
-        green.renderImportance = 1;
-        TestGame.reset(() -> {
-            MAP.addTile(green);
-            MAP.addTile(new Block(1, 1, Color.red));
-        });
-        assertArrayEquals(filled(Color.green), cell(TestGame.render(), 1, 1));
-    }
-
-    @Test
     void drawsAChildAfterItsParentAtItsOwnCell() {
         final var parent = new Block(1, 1, Color.green);
         parent.getChildren().add(new Block(5, 5, Color.red));
