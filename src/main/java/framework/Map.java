@@ -110,7 +110,9 @@ public class Map extends GameObject {
     }
 
     public void addTile(Tile tile) {
-        this.tiles.add(tile);
+        synchronized (this.tiles) {
+            this.tiles.add(tile);
+        }
     }
 
     public void reset() {
