@@ -50,11 +50,11 @@ public class Map extends GameObject {
         if (i > max) {
             return;
         }
-        final var cc = Math.max(0, Math.min(255, (128 / max) * (i - 1)));
-        graphics.setColor(new Color(cc, cc, cc));
+        final var grey = Math.max(0, Math.min(255, (128 / max) * (i - 1)));
+        graphics.setColor(new Color(grey, grey, grey));
         graphics.drawLine(this.tileSize - i, i - 1, this.tileSize - i, this.tileSize - i);
         graphics.drawLine(i - 1, this.tileSize - i, this.tileSize - i, this.tileSize - i);
-        graphics.setColor(new Color(255 - cc, 255 - cc, 255 - cc));
+        graphics.setColor(new Color(255 - grey, 255 - grey, 255 - grey));
         graphics.drawLine(i - 1, i - 1, this.tileSize - i, i - 1);
         graphics.drawLine(i - 1, i - 1, i - 1, this.tileSize - i);
         renderBorder(graphics, i + 1, max);
